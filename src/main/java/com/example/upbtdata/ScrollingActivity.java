@@ -419,6 +419,7 @@ public class ScrollingActivity extends AppCompatActivity {
         maxTxt.setText(preferences.getString("max","100"));
         BottomTxt.setText(preferences.getString("Bottom","9.99"));
         minTxt.setText(preferences.getString("min", "5"));
+        serverUrl = preferences.getString("serverUrl", serverUrl);
 
         // Kept across restarts, so a long press on Auto still counts trades since the last Hoga
         // tap.
@@ -2708,7 +2709,7 @@ public class ScrollingActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String coin = strings[0];   // 코인
-            String serverU  = "https://api.upbit.com/v1/orderbook?markets=KRW-" + coin;
+            String serverU  = serverUrl + "/v1/orderbook?markets=KRW-" + coin;
 
             OkHttpClient client = new OkHttpClient();
 
@@ -2754,7 +2755,7 @@ public class ScrollingActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String coin = strings[0];   // 코인
             // Up to 500 trades, newest first.
-            String serverURL = "https://api.upbit.com/v1/trades/ticks?market=KRW-" + coin+"&count=500";
+            String serverURL = serverUrl + "/v1/trades/ticks?market=KRW-" + coin+"&count=500";
 
             OkHttpClient client = new OkHttpClient();
 
@@ -2799,7 +2800,7 @@ public class ScrollingActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String coin = strings[0];   // 코인
-            String serverURL = "https://api.upbit.com/v1/trades/ticks?market=KRW-" + coin+"&count=500";
+            String serverURL = serverUrl + "/v1/trades/ticks?market=KRW-" + coin+"&count=500";
 
             OkHttpClient client = new OkHttpClient();
 
@@ -2843,7 +2844,7 @@ public class ScrollingActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String coin = strings[0];   // 코인
-            String serverU  = "https://api.upbit.com/v1/orderbook?markets=KRW-" + coin;
+            String serverU  = serverUrl + "/v1/orderbook?markets=KRW-" + coin;
 
             OkHttpClient client = new OkHttpClient();
 
@@ -3035,7 +3036,7 @@ public class ScrollingActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://api.upbit.com/v1/orders")
+                    .url(serverUrl + "/v1/orders")
                     .post(body)
                     .addHeader("Accept", "application/json")
                     .addHeader("Authorization", jwtToken)
@@ -3083,7 +3084,7 @@ public class ScrollingActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             String coin    = strings[0];   // 코인
             // Strng and the traded volumes use the latest 100 trades.
-            String serverU  = "https://api.upbit.com/v1/trades/ticks?market=KRW-" + coin + "&count=100";
+            String serverU  = serverUrl + "/v1/trades/ticks?market=KRW-" + coin + "&count=100";
 
             OkHttpClient client = new OkHttpClient();
 
@@ -3172,7 +3173,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     .signWith(SignatureAlgorithm.HS256, secretKey.getBytes())
                     .compact();
 
-            String serverU  = "https://api.upbit.com/v1/orders?" + queryString;
+            String serverU  = serverUrl + "/v1/orders?" + queryString;
 
             OkHttpClient client = new OkHttpClient();
 
@@ -3217,7 +3218,7 @@ public class ScrollingActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             String coin = strings[0];   // 코인
-            String serverU  = "https://api.upbit.com/v1/orderbook?markets=KRW-" + coin;
+            String serverU  = serverUrl + "/v1/orderbook?markets=KRW-" + coin;
 
             OkHttpClient client = new OkHttpClient();
 
@@ -3270,7 +3271,7 @@ public class ScrollingActivity extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient();
 
             Request request = new Request.Builder()
-                    .url("https://api.upbit.com//v1/accounts")
+                    .url(serverUrl + "//v1/accounts")
                     .get()
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Authorization", jwtToken)
