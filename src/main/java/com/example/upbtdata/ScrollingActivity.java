@@ -590,7 +590,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 String[] date1 = date.split("\\+");
                 String[] date2 = date1[0].split("T");
                 String date3 = date2[0] + " " + date2[1];
-                SimpleDateFormat transFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat transFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 long tstamp = 0;
                 try {
                     tstamp = transFormat.parse(date3).getTime();
