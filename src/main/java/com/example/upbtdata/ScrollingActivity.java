@@ -2909,13 +2909,13 @@ public class ScrollingActivity extends AppCompatActivity {
             try {
                 md = MessageDigest.getInstance("SHA-512");
             } catch (NoSuchAlgorithmException e) {
-                msgTxt.setText("CancelMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("CancelMyOrder : " + e.toString()));
             }
 
             try {
                 md.update(queryString.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                msgTxt.setText("CancelMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("CancelMyOrder : " + e.toString()));
             }
 
             // A SHA-512 digest is 64 bytes, which is 128 hex digits. BigInteger drops leading zero
@@ -2945,7 +2945,7 @@ public class ScrollingActivity extends AppCompatActivity {
             try {
                 response = client.newCall(request).execute();
             } catch (IOException e) {
-                msgTxt.setText("CancelMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("CancelMyOrder : " + e.toString()));
             }
 
             if (response == null) return "";
@@ -2954,7 +2954,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 try {
                     sresponse = response.body().string();
                 } catch (IOException e) {
-                    msgTxt.setText("CancelMyOrder : " + e.toString());
+                    runOnUiThread(() -> msgTxt.setText("CancelMyOrder : " + e.toString()));
                     return "";
                 }
                 return sresponse;
@@ -3009,13 +3009,13 @@ public class ScrollingActivity extends AppCompatActivity {
             try {
                 md = MessageDigest.getInstance("SHA-512");
             } catch (NoSuchAlgorithmException e) {
-                msgTxt.setText("PostMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("PostMyOrder : " + e.toString()));
             }
 
             try {
                 md.update(queryString.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                msgTxt.setText("PostMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("PostMyOrder : " + e.toString()));
             }
 
             String queryHash = String.format("%0128x", new BigInteger(1, md.digest()));
@@ -3047,7 +3047,7 @@ public class ScrollingActivity extends AppCompatActivity {
             try {
                 response = client.newCall(request).execute();
             } catch (IOException e) {
-                msgTxt.setText("PostMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("PostMyOrder : " + e.toString()));
             }
 
             if (response == null) return "";
@@ -3056,7 +3056,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 try {
                     sresponse = response.body().string();
                 } catch (IOException e) {
-                    msgTxt.setText("PostMyOrder : " + e.toString());
+                    runOnUiThread(() -> msgTxt.setText("PostMyOrder : " + e.toString()));
                     return "";
                 }
                 return sresponse;
@@ -3099,7 +3099,7 @@ public class ScrollingActivity extends AppCompatActivity {
             try {
                 response = client.newCall(request).execute();
             } catch (IOException e) {
-                msgTxt.setText("GetVolume : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("GetVolume : " + e.toString()));
             }
 
             if(response == null)   return "";
@@ -3108,7 +3108,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 try {
                     sresponse = response.body().string();
                 } catch (IOException e) {
-                    msgTxt.setText("GetVolume : " + e.toString());
+                    runOnUiThread(() -> msgTxt.setText("GetVolume : " + e.toString()));
                     return "";
                 }
                 return sresponse;
@@ -3154,13 +3154,13 @@ public class ScrollingActivity extends AppCompatActivity {
             try {
                 md = MessageDigest.getInstance("SHA-512");
             } catch (NoSuchAlgorithmException e) {
-                msgTxt.setText("GetMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("GetMyOrder : " + e.toString()));
             }
 
             try {
                 md.update(queryString.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
-                msgTxt.setText("GetMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("GetMyOrder : " + e.toString()));
             }
 
             String queryHash = String.format("%0128x", new BigInteger(1, md.digest()));
@@ -3189,7 +3189,7 @@ public class ScrollingActivity extends AppCompatActivity {
             try {
                 response = client.newCall(request).execute();
             } catch (IOException e) {
-                msgTxt.setText("GetMyOrder : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("GetMyOrder : " + e.toString()));
             }
 
             if(response == null)   return "";
@@ -3242,7 +3242,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 try {
                     sresponse = response.body().string();
                 } catch (IOException e) {
-                    msgTxt.setText("GetOrderBook : " + e.toString());
+                    runOnUiThread(() -> msgTxt.setText("GetOrderBook : " + e.toString()));
                     return "";
                 }
                 return sresponse;
@@ -3284,7 +3284,7 @@ public class ScrollingActivity extends AppCompatActivity {
                 if(response0 != null)
                     response = response0.body().string();
             } catch (IOException e) {
-                msgTxt.setText("GetMyAsset : " + e.toString());
+                runOnUiThread(() -> msgTxt.setText("GetMyAsset : " + e.toString()));
             }
 
             return response;

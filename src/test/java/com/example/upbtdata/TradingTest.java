@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import exchange.Exchange.Order;
 
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.Duration;
@@ -83,6 +89,27 @@ public class TradingTest extends AppTestBase {
         settle();
         assertTrue(text(R.id.msg), text(R.id.msg).startsWith("주문: {\"error\":{\"name\":\"insufficient_funds_bid\""));
         assertEquals(List.of("bid 100 9000"), own(MOC));
+    }
+
+    @Test
+    public void saleReportsAFailedFetchOnTheScreensThread() throws IOException {
+        String url = nothingListening();
+        serverUrl(url);
+        launch();
+        List<String> shown = new ArrayList<>();
+        TextView msg = activity.findViewById(R.id.msg);
+        msg.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            @Override public void afterTextChanged(Editable s) {
+                shown.add((Looper.myLooper() == Looper.getMainLooper() ? "" : "off the main thread: ") + s);
+            }
+        });
+        tap(R.id.btnSale);
+        String failed = "java.net.ConnectException: Failed to connect to /" + url.substring("http://".length());
+        assertEquals(List.of("GetMyAsset : " + failed, "자산조회 : ", "호가조회 : ", "GetMyOrder : " + failed, "주문조회 : ",
+                "GetVolume : " + failed, "체결조회 : "), shown);
+        assertEquals("1", text(R.id.acount));
     }
 
     @Test
