@@ -453,6 +453,15 @@ public class ScrollingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The chains and the alarm sound belong to this instance, so a recreated screen starts
+        // without them.
+        mHandler.removeCallbacksAndMessages(null);
+        mySound.release();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_scrolling, menu);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -40,6 +41,7 @@ public abstract class AppTestBase {
     static final String MOC = "KRW-MOC";
 
     Exchange exchange;
+    ActivityController<ScrollingActivity> controller;
     ScrollingActivity activity;
     private final ExecutorService background = Executors.newSingleThreadExecutor();
     private final AtomicInteger pending = new AtomicInteger();
@@ -110,7 +112,8 @@ public abstract class AppTestBase {
     }
 
     void launch() {
-        activity = Robolectric.buildActivity(ScrollingActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ScrollingActivity.class).setup();
+        activity = controller.get();
     }
 
     void type(int id, String text) {

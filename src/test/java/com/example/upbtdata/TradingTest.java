@@ -113,6 +113,17 @@ public class TradingTest extends AppTestBase {
     }
 
     @Test
+    public void aRecreatedScreenLeavesNoPassRunningBehindIt() {
+        launch();
+        tap(R.id.btnSale);
+        ScrollingActivity old = activity;
+        activity = controller.recreate().get();
+        settle();
+        advance(Duration.ofSeconds(5));
+        assertEquals("1", ((TextView) old.findViewById(R.id.acount)).getText().toString());
+    }
+
+    @Test
     public void upMovesTheFirstInnerAskOutAndStepsBtmUp() {
         market("UP", "1000000", "3000", WIDE_BOOK);
         exchange.place(USER, "KRW-UP", "ask", "103", "1000", "limit");
