@@ -40,6 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import okhttp3.MediaType;
@@ -592,14 +593,15 @@ public class ScrollingActivity extends AppCompatActivity {
                 JSONObject jsonObject = fullJson.getJSONObject(i);
                 JSONObject json       = new JSONObject();
 
-                // created_at has the form date T time + offset. The offset is dropped and the rest
-                // is read in the device's default time zone. A parse failure leaves tstamp 0, so
-                // every later trade counts as after the order.
+                // created_at has the form date T time + offset. The rest is read in the zone of
+                // the offset that follows the seconds. A parse failure leaves tstamp 0, so every
+                // later trade counts as after the order.
                 String date = jsonObject.get("created_at").toString();
                 String[] date1 = date.split("\\+");
                 String[] date2 = date1[0].split("T");
                 String date3 = date2[0] + " " + date2[1];
                 SimpleDateFormat transFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                transFormat.setTimeZone(TimeZone.getTimeZone("GMT" + date.substring(19)));
                 long tstamp = 0;
                 try {
                     tstamp = transFormat.parse(date3).getTime();
