@@ -1872,8 +1872,8 @@ public class ScrollingActivity extends AppCompatActivity {
 
     /**
      * Sells the coin balance minus what own bids have already filled, split into 4, 3 or 2 equal
-     * limit orders by how many quarters it covers at pric. The single-order case posts at price2
-     * and needs a value above 5060.
+     * limit orders by how many quarters it covers at pric. The single-order case needs a value
+     * above 5060.
      */
     private void Sale_Teach(String coin, String pric) {
         Double      koin   = 0.0;
@@ -1920,7 +1920,7 @@ public class ScrollingActivity extends AppCompatActivity {
         } else {
             yun    = koin;
             if (yun > 5060.0 / lprc)
-                       new PostMyOrder().execute(coin, price2, Double.toString(yun), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
+                       new PostMyOrder().execute(coin, pric, Double.toString(yun), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
         }
     }
 
