@@ -2445,7 +2445,9 @@ public class ScrollingActivity extends AppCompatActivity {
                 trade2Time = trade3Time;
                 trade3Time = System.currentTimeMillis();
             }
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            bal1Txt.setText("Not work");
+        }
     }
 
     // 알람조회
@@ -2710,7 +2712,9 @@ public class ScrollingActivity extends AppCompatActivity {
             trade1Time = System.currentTimeMillis();
             trade2Time = 0;
             trade3Time = 0;
-        } catch (JSONException e) {}
+        } catch (JSONException e) {
+            bal1Txt.setText("Not work");
+        }
     }
 
     /**
