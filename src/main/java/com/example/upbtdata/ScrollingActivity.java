@@ -257,14 +257,14 @@ public class ScrollingActivity extends AppCompatActivity {
 
         // A tap starts the alarm chain and a long press stops it. Sale and Auto follow the same
         // pattern with their own chains.
-        Button btnALarm = (Button) findViewById(R.id.btnAlarm);
-        btnALarm.setOnClickListener(new Button.OnClickListener(){
+        Button btnAlarm = findViewById(R.id.btnAlarm);
+        btnAlarm.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
                 doAlarm();
             }
         });
-        btnALarm.setOnLongClickListener(new View.OnLongClickListener() {
+        btnAlarm.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 doLongAlarm();
@@ -272,7 +272,7 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        Button btnSale = (Button) findViewById(R.id.btnSale);
+        Button btnSale = findViewById(R.id.btnSale);
         btnSale.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        Button btnUp = (Button) findViewById(R.id.btnUp);
+        Button btnUp = findViewById(R.id.btnUp);
         btnUp.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        Button btnDown = (Button) findViewById(R.id.btnDown);
+        Button btnDown = findViewById(R.id.btnDown);
         btnDown.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -303,7 +303,7 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        Button btnShow = (Button) findViewById(R.id.btnShow);
+        Button btnShow = findViewById(R.id.btnShow);
         btnShow.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        Button btnHoga = (Button) findViewById(R.id.btnHoga);
+        Button btnHoga = findViewById(R.id.btnHoga);
         btnHoga.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        Button btnTick = (Button) findViewById(R.id.btnTick);
+        Button btnTick = findViewById(R.id.btnTick);
         btnTick.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -332,7 +332,7 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        Button btnAuto = (Button) findViewById(R.id.btnAuto);
+        Button btnAuto = findViewById(R.id.btnAuto);
         btnAuto.setOnClickListener(new Button.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -347,62 +347,62 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         });
 
-        coinTxt      = (EditText)findViewById(R.id.CoinName);
-        msecTxt      = (EditText)findViewById(R.id.Mseconds);
-        acountTxt    = (TextView) findViewById(R.id.acount);
-        mode1Txt     = (EditText)findViewById(R.id.mode1);
-        mode2Txt     = (EditText)findViewById(R.id.mode2);
-        msgTxt       = (EditText)findViewById(R.id.msg);
-        btmTxt       = (EditText)findViewById(R.id.btm);
-        maxTxt       = (EditText)findViewById(R.id.max);
-        BottomTxt    = (EditText)findViewById(R.id.Bottom);
-        minTxt       = (EditText)findViewById(R.id.Minutes);
+        coinTxt      = findViewById(R.id.CoinName);
+        msecTxt      = findViewById(R.id.Mseconds);
+        acountTxt    = findViewById(R.id.acount);
+        mode1Txt     = findViewById(R.id.mode1);
+        mode2Txt     = findViewById(R.id.mode2);
+        msgTxt       = findViewById(R.id.msg);
+        btmTxt       = findViewById(R.id.btm);
+        maxTxt       = findViewById(R.id.max);
+        BottomTxt    = findViewById(R.id.Bottom);
+        minTxt       = findViewById(R.id.Minutes);
 
-        countTxt     = (TextView)findViewById(R.id.count);
-        price1Txt    = (TextView) findViewById(R.id.Price1);
-        bal1Txt      = (EditText)findViewById(R.id.Bal1);
-        trade1Txt    = (TextView) findViewById(R.id.Trade1);
-        remain1Txt   = (TextView) findViewById(R.id.Remain1);
+        countTxt     = findViewById(R.id.count);
+        price1Txt    = findViewById(R.id.Price1);
+        bal1Txt      = findViewById(R.id.Bal1);
+        trade1Txt    = findViewById(R.id.Trade1);
+        remain1Txt   = findViewById(R.id.Remain1);
 
-        price2Txt    = (TextView) findViewById(R.id.Price2);
-        bal2Txt      = (EditText)findViewById(R.id.Bal2);
-        trade2Txt    = (TextView) findViewById(R.id.Trade2);
-        remain2Txt   = (TextView) findViewById(R.id.Remain2);
+        price2Txt    = findViewById(R.id.Price2);
+        bal2Txt      = findViewById(R.id.Bal2);
+        trade2Txt    = findViewById(R.id.Trade2);
+        remain2Txt   = findViewById(R.id.Remain2);
 
-        price3Txt    = (TextView) findViewById(R.id.Price3);
-        bal3Txt      = (EditText)findViewById(R.id.Bal3);
-        trade3Txt    = (TextView) findViewById(R.id.Trade3);
-        remain3Txt   = (TextView) findViewById(R.id.Remain3);
+        price3Txt    = findViewById(R.id.Price3);
+        bal3Txt      = findViewById(R.id.Bal3);
+        trade3Txt    = findViewById(R.id.Trade3);
+        remain3Txt   = findViewById(R.id.Remain3);
 
-        price4Txt    = (TextView) findViewById(R.id.Price4);
-        bal4Txt      = (EditText)findViewById(R.id.Bal4);
-        trade4Txt    = (TextView) findViewById(R.id.Trade4);
-        remain4Txt   = (TextView) findViewById(R.id.Remain4);
+        price4Txt    = findViewById(R.id.Price4);
+        bal4Txt      = findViewById(R.id.Bal4);
+        trade4Txt    = findViewById(R.id.Trade4);
+        remain4Txt   = findViewById(R.id.Remain4);
 
-        alarm1Txt    = (TextView) findViewById(R.id.Alarm1);
-        alarm2Txt    = (TextView) findViewById(R.id.Alarm2);
-        alarm3Txt    = (TextView) findViewById(R.id.Alarm3);
-        alarm4Txt    = (TextView) findViewById(R.id.Alarm4);
+        alarm1Txt    = findViewById(R.id.Alarm1);
+        alarm2Txt    = findViewById(R.id.Alarm2);
+        alarm3Txt    = findViewById(R.id.Alarm3);
+        alarm4Txt    = findViewById(R.id.Alarm4);
 
-        pric1Txt     = (TextView) findViewById(R.id.Pric1);
-        pric2Txt     = (TextView) findViewById(R.id.Pric2);
-        pric3Txt     = (TextView) findViewById(R.id.Pric3);
-        pric4Txt     = (TextView) findViewById(R.id.Pric4);
+        pric1Txt     = findViewById(R.id.Pric1);
+        pric2Txt     = findViewById(R.id.Pric2);
+        pric3Txt     = findViewById(R.id.Pric3);
+        pric4Txt     = findViewById(R.id.Pric4);
 
-        tick11Txt    = (TextView) findViewById(R.id.Tick11);
-        tick12Txt    = (TextView) findViewById(R.id.Tick12);
-        tick13Txt    = (TextView) findViewById(R.id.Tick13);
-        tick14Txt    = (TextView) findViewById(R.id.Tick14);
+        tick11Txt    = findViewById(R.id.Tick11);
+        tick12Txt    = findViewById(R.id.Tick12);
+        tick13Txt    = findViewById(R.id.Tick13);
+        tick14Txt    = findViewById(R.id.Tick14);
 
-        tick21Txt    = (TextView) findViewById(R.id.Tick21);
-        tick22Txt    = (TextView) findViewById(R.id.Tick22);
-        tick23Txt    = (TextView) findViewById(R.id.Tick23);
-        tick24Txt    = (TextView) findViewById(R.id.Tick24);
+        tick21Txt    = findViewById(R.id.Tick21);
+        tick22Txt    = findViewById(R.id.Tick22);
+        tick23Txt    = findViewById(R.id.Tick23);
+        tick24Txt    = findViewById(R.id.Tick24);
 
-        tick31Txt    = (TextView) findViewById(R.id.Tick31);
-        tick32Txt    = (TextView) findViewById(R.id.Tick32);
-        tick33Txt    = (TextView) findViewById(R.id.Tick33);
-        tick34Txt    = (TextView) findViewById(R.id.Tick34);
+        tick31Txt    = findViewById(R.id.Tick31);
+        tick32Txt    = findViewById(R.id.Tick32);
+        tick33Txt    = findViewById(R.id.Tick33);
+        tick34Txt    = findViewById(R.id.Tick34);
 
         // 설정 저장소
         preferences = getSharedPreferences("ScrollingActivity",  MODE_PRIVATE);

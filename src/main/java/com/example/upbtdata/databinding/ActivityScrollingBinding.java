@@ -43,7 +43,7 @@ public final class ActivityScrollingBinding implements ViewBinding {
 
    @NonNull
    public static ActivityScrollingBinding inflate(@NonNull LayoutInflater inflater) {
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    @NonNull
@@ -65,16 +65,16 @@ public final class ActivityScrollingBinding implements ViewBinding {
       int id = R.id.app_bar;
       // Views are checked in the order app_bar, fab, toolbar, toolbar_layout, and all four are
       // required.
-      AppBarLayout appBar = (AppBarLayout)ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar != null) {
          id = R.id.fab;
-         FloatingActionButton fab = (FloatingActionButton)ViewBindings.findChildViewById(rootView, id);
+         FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
          if (fab != null) {
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
                id = R.id.toolbar_layout;
-               CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout)ViewBindings.findChildViewById(rootView, id);
+               CollapsingToolbarLayout toolbarLayout = ViewBindings.findChildViewById(rootView, id);
                if (toolbarLayout != null) {
                   // Throws ClassCastException if the root is not a CoordinatorLayout, so the
                   // layout's root element must stay one.

@@ -298,7 +298,7 @@ public final class ContentScrollingBinding implements ViewBinding {
    public static ContentScrollingBinding inflate(@NonNull LayoutInflater inflater) {
       // With no parent, the root's layout_ attributes are ignored, since there is no container to
       // build params from.
-      return inflate(inflater, (ViewGroup)null, false);
+      return inflate(inflater, null, false);
    }
 
    @NonNull
@@ -317,85 +317,85 @@ public final class ContentScrollingBinding implements ViewBinding {
    // Every view is optional here; missing ones are passed on as null.
    @NonNull
    public static ContentScrollingBinding bind(@NonNull View rootView) {
-      // Each cast assumes the view under that ID has the declared type or a subclass. An EditText
-      // found under Pric1 casts fine to TextView, but a TextView found under Add1 throws
+      // Each lookup assumes the view under that ID has the declared type or a subclass. An EditText
+      // found under Pric1 fits a TextView, but a TextView found under Add1 throws
       // ClassCastException, so a type change in the layout must be mirrored here. Lookups search
       // only below rootView, so a root that is not a ViewGroup yields null for every field.
-      EditText Add1 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Add1);
-      EditText Add2 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Add2);
-      EditText Add3 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Add3);
-      EditText Add4 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Add4);
-      EditText Alarm1 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Alarm1);
-      EditText Alarm2 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Alarm2);
-      EditText Alarm3 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Alarm3);
-      EditText Alarm4 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Alarm4);
-      EditText Bal1 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Bal1);
-      EditText Bal2 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Bal2);
-      EditText Bal3 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Bal3);
-      EditText Bal4 = (EditText)ViewBindings.findChildViewById(rootView, R.id.Bal4);
-      EditText Bottom = (EditText)ViewBindings.findChildViewById(rootView, R.id.Bottom);
-      EditText CoinName = (EditText)ViewBindings.findChildViewById(rootView, R.id.CoinName);
-      EditText Minutes = (EditText)ViewBindings.findChildViewById(rootView, R.id.Minutes);
-      EditText Mseconds = (EditText)ViewBindings.findChildViewById(rootView, R.id.Mseconds);
-      TextView Pric1 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Pric1);
-      TextView Pric2 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Pric2);
-      TextView Pric3 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Pric3);
-      TextView Pric4 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Pric4);
-      TextView Price1 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Price1);
-      TextView Price2 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Price2);
-      TextView Price3 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Price3);
-      TextView Price4 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Price4);
-      RelativeLayout RelLayout1 = (RelativeLayout)ViewBindings.findChildViewById(rootView, R.id.RelLayout1);
-      RelativeLayout RelativeLayout1 = (RelativeLayout)ViewBindings.findChildViewById(rootView, R.id.RelativeLayout1);
-      TextView Remain1 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Remain1);
-      TextView Remain2 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Remain2);
-      TextView Remain3 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Remain3);
-      TextView Remain4 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Remain4);
-      TextView Tick11 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick11);
-      TextView Tick12 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick12);
-      TextView Tick13 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick13);
-      TextView Tick14 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick14);
-      TextView Tick21 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick21);
-      TextView Tick22 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick22);
-      TextView Tick23 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick23);
-      TextView Tick24 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick24);
-      TextView Tick31 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick31);
-      TextView Tick32 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick32);
-      TextView Tick33 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick33);
-      TextView Tick34 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Tick34);
-      TextView Trade1 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Trade1);
-      TextView Trade2 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Trade2);
-      TextView Trade3 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Trade3);
-      TextView Trade4 = (TextView)ViewBindings.findChildViewById(rootView, R.id.Trade4);
-      TextView acount = (TextView)ViewBindings.findChildViewById(rootView, R.id.acount);
-      EditText btm = (EditText)ViewBindings.findChildViewById(rootView, R.id.btm);
-      Button btnAlarm = (Button)ViewBindings.findChildViewById(rootView, R.id.btnAlarm);
-      Button btnAuto = (Button)ViewBindings.findChildViewById(rootView, R.id.btnAuto);
-      Button btnDown = (Button)ViewBindings.findChildViewById(rootView, R.id.btnDown);
-      Button btnHoga = (Button)ViewBindings.findChildViewById(rootView, R.id.btnHoga);
-      Button btnSale = (Button)ViewBindings.findChildViewById(rootView, R.id.btnSale);
-      Button btnShow = (Button)ViewBindings.findChildViewById(rootView, R.id.btnShow);
-      Button btnTick = (Button)ViewBindings.findChildViewById(rootView, R.id.btnTick);
-      Button btnUp = (Button)ViewBindings.findChildViewById(rootView, R.id.btnUp);
-      TextView count = (TextView)ViewBindings.findChildViewById(rootView, R.id.count);
-      LinearLayout lineLayout1 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineLayout1);
-      LinearLayout lineLayout2 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineLayout2);
-      LinearLayout lineLayout3 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineLayout3);
-      LinearLayout lineLayout4 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineLayout4);
-      LinearLayout lineaLayout1 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineaLayout1);
-      LinearLayout lineaLayout2 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineaLayout2);
-      LinearLayout lineaLayout3 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineaLayout3);
-      LinearLayout lineaLayout4 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineaLayout4);
-      LinearLayout lineaLayout5 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.lineaLayout5);
-      LinearLayout linearLayout1 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.linearLayout1);
-      LinearLayout linearLayout2 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.linearLayout2);
-      LinearLayout linearLayout3 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.linearLayout3);
-      LinearLayout linearLayout4 = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.linearLayout4);
-      EditText max = (EditText)ViewBindings.findChildViewById(rootView, R.id.max);
-      EditText mode1 = (EditText)ViewBindings.findChildViewById(rootView, R.id.mode1);
-      EditText mode2 = (EditText)ViewBindings.findChildViewById(rootView, R.id.mode2);
-      EditText msg = (EditText)ViewBindings.findChildViewById(rootView, R.id.msg);
-      LinearLayout msgLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.msgLayout);
+      EditText Add1 = ViewBindings.findChildViewById(rootView, R.id.Add1);
+      EditText Add2 = ViewBindings.findChildViewById(rootView, R.id.Add2);
+      EditText Add3 = ViewBindings.findChildViewById(rootView, R.id.Add3);
+      EditText Add4 = ViewBindings.findChildViewById(rootView, R.id.Add4);
+      EditText Alarm1 = ViewBindings.findChildViewById(rootView, R.id.Alarm1);
+      EditText Alarm2 = ViewBindings.findChildViewById(rootView, R.id.Alarm2);
+      EditText Alarm3 = ViewBindings.findChildViewById(rootView, R.id.Alarm3);
+      EditText Alarm4 = ViewBindings.findChildViewById(rootView, R.id.Alarm4);
+      EditText Bal1 = ViewBindings.findChildViewById(rootView, R.id.Bal1);
+      EditText Bal2 = ViewBindings.findChildViewById(rootView, R.id.Bal2);
+      EditText Bal3 = ViewBindings.findChildViewById(rootView, R.id.Bal3);
+      EditText Bal4 = ViewBindings.findChildViewById(rootView, R.id.Bal4);
+      EditText Bottom = ViewBindings.findChildViewById(rootView, R.id.Bottom);
+      EditText CoinName = ViewBindings.findChildViewById(rootView, R.id.CoinName);
+      EditText Minutes = ViewBindings.findChildViewById(rootView, R.id.Minutes);
+      EditText Mseconds = ViewBindings.findChildViewById(rootView, R.id.Mseconds);
+      TextView Pric1 = ViewBindings.findChildViewById(rootView, R.id.Pric1);
+      TextView Pric2 = ViewBindings.findChildViewById(rootView, R.id.Pric2);
+      TextView Pric3 = ViewBindings.findChildViewById(rootView, R.id.Pric3);
+      TextView Pric4 = ViewBindings.findChildViewById(rootView, R.id.Pric4);
+      TextView Price1 = ViewBindings.findChildViewById(rootView, R.id.Price1);
+      TextView Price2 = ViewBindings.findChildViewById(rootView, R.id.Price2);
+      TextView Price3 = ViewBindings.findChildViewById(rootView, R.id.Price3);
+      TextView Price4 = ViewBindings.findChildViewById(rootView, R.id.Price4);
+      RelativeLayout RelLayout1 = ViewBindings.findChildViewById(rootView, R.id.RelLayout1);
+      RelativeLayout RelativeLayout1 = ViewBindings.findChildViewById(rootView, R.id.RelativeLayout1);
+      TextView Remain1 = ViewBindings.findChildViewById(rootView, R.id.Remain1);
+      TextView Remain2 = ViewBindings.findChildViewById(rootView, R.id.Remain2);
+      TextView Remain3 = ViewBindings.findChildViewById(rootView, R.id.Remain3);
+      TextView Remain4 = ViewBindings.findChildViewById(rootView, R.id.Remain4);
+      TextView Tick11 = ViewBindings.findChildViewById(rootView, R.id.Tick11);
+      TextView Tick12 = ViewBindings.findChildViewById(rootView, R.id.Tick12);
+      TextView Tick13 = ViewBindings.findChildViewById(rootView, R.id.Tick13);
+      TextView Tick14 = ViewBindings.findChildViewById(rootView, R.id.Tick14);
+      TextView Tick21 = ViewBindings.findChildViewById(rootView, R.id.Tick21);
+      TextView Tick22 = ViewBindings.findChildViewById(rootView, R.id.Tick22);
+      TextView Tick23 = ViewBindings.findChildViewById(rootView, R.id.Tick23);
+      TextView Tick24 = ViewBindings.findChildViewById(rootView, R.id.Tick24);
+      TextView Tick31 = ViewBindings.findChildViewById(rootView, R.id.Tick31);
+      TextView Tick32 = ViewBindings.findChildViewById(rootView, R.id.Tick32);
+      TextView Tick33 = ViewBindings.findChildViewById(rootView, R.id.Tick33);
+      TextView Tick34 = ViewBindings.findChildViewById(rootView, R.id.Tick34);
+      TextView Trade1 = ViewBindings.findChildViewById(rootView, R.id.Trade1);
+      TextView Trade2 = ViewBindings.findChildViewById(rootView, R.id.Trade2);
+      TextView Trade3 = ViewBindings.findChildViewById(rootView, R.id.Trade3);
+      TextView Trade4 = ViewBindings.findChildViewById(rootView, R.id.Trade4);
+      TextView acount = ViewBindings.findChildViewById(rootView, R.id.acount);
+      EditText btm = ViewBindings.findChildViewById(rootView, R.id.btm);
+      Button btnAlarm = ViewBindings.findChildViewById(rootView, R.id.btnAlarm);
+      Button btnAuto = ViewBindings.findChildViewById(rootView, R.id.btnAuto);
+      Button btnDown = ViewBindings.findChildViewById(rootView, R.id.btnDown);
+      Button btnHoga = ViewBindings.findChildViewById(rootView, R.id.btnHoga);
+      Button btnSale = ViewBindings.findChildViewById(rootView, R.id.btnSale);
+      Button btnShow = ViewBindings.findChildViewById(rootView, R.id.btnShow);
+      Button btnTick = ViewBindings.findChildViewById(rootView, R.id.btnTick);
+      Button btnUp = ViewBindings.findChildViewById(rootView, R.id.btnUp);
+      TextView count = ViewBindings.findChildViewById(rootView, R.id.count);
+      LinearLayout lineLayout1 = ViewBindings.findChildViewById(rootView, R.id.lineLayout1);
+      LinearLayout lineLayout2 = ViewBindings.findChildViewById(rootView, R.id.lineLayout2);
+      LinearLayout lineLayout3 = ViewBindings.findChildViewById(rootView, R.id.lineLayout3);
+      LinearLayout lineLayout4 = ViewBindings.findChildViewById(rootView, R.id.lineLayout4);
+      LinearLayout lineaLayout1 = ViewBindings.findChildViewById(rootView, R.id.lineaLayout1);
+      LinearLayout lineaLayout2 = ViewBindings.findChildViewById(rootView, R.id.lineaLayout2);
+      LinearLayout lineaLayout3 = ViewBindings.findChildViewById(rootView, R.id.lineaLayout3);
+      LinearLayout lineaLayout4 = ViewBindings.findChildViewById(rootView, R.id.lineaLayout4);
+      LinearLayout lineaLayout5 = ViewBindings.findChildViewById(rootView, R.id.lineaLayout5);
+      LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, R.id.linearLayout1);
+      LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, R.id.linearLayout2);
+      LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, R.id.linearLayout3);
+      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, R.id.linearLayout4);
+      EditText max = ViewBindings.findChildViewById(rootView, R.id.max);
+      EditText mode1 = ViewBindings.findChildViewById(rootView, R.id.mode1);
+      EditText mode2 = ViewBindings.findChildViewById(rootView, R.id.mode2);
+      EditText msg = ViewBindings.findChildViewById(rootView, R.id.msg);
+      LinearLayout msgLayout = ViewBindings.findChildViewById(rootView, R.id.msgLayout);
       // Argument order must match the constructor exactly. With 75 views, the compiler only
       // catches a mismatch where the two types differ.
       return new ContentScrollingBinding(rootView, Add1, Add2, Add3, Add4, Alarm1, Alarm2, Alarm3, Alarm4, Bal1, Bal2, Bal3, Bal4, Bottom, CoinName, Minutes, Mseconds, Pric1, Pric2, Pric3, Pric4, Price1, Price2, Price3, Price4, RelLayout1, RelativeLayout1, Remain1, Remain2, Remain3, Remain4, Tick11, Tick12, Tick13, Tick14, Tick21, Tick22, Tick23, Tick24, Tick31, Tick32, Tick33, Tick34, Trade1, Trade2, Trade3, Trade4, acount, btm, btnAlarm, btnAuto, btnDown, btnHoga, btnSale, btnShow, btnTick, btnUp, count, lineLayout1, lineLayout2, lineLayout3, lineLayout4, lineaLayout1, lineaLayout2, lineaLayout3, lineaLayout4, lineaLayout5, linearLayout1, linearLayout2, linearLayout3, linearLayout4, max, mode1, mode2, msg, msgLayout);
