@@ -778,7 +778,7 @@ public class ScrollingActivity extends AppCompatActivity {
             // sets evsg to 1,000,000. The lowered currency holds until the next asset fetch
             // overwrites it.
             if (evsg > mxsg) {
-                currency = Double.toString(StoD(currency.toString()) - (evsg - mxsg));
+                currency = Double.toString(StoD(currency) - (evsg - mxsg));
                 evsg = mxsg;
             }
 
@@ -881,7 +881,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
                         // A trade counts only when it is later than the order's tstamp and at that
                         // order's own price.
-                        if ((time > time1) && StoD(jsonObj1.get("price").toString()).equals(StoD(price.toString()))) {
+                        if ((time > time1) && StoD(jsonObj1.get("price").toString()).equals(price)) {
                             Double volum = StoD(jsonObj1.get("vol").toString()) + volume;
                             jsonObj1.put("vol", volum);
                         }
@@ -1058,20 +1058,14 @@ public class ScrollingActivity extends AppCompatActivity {
     }
 
     /**
-     * Within this method the price names are shifted one step: price is this.price1, price1 is
-     * this.price2, price2 is this.price3 and price3 is this.price4. So lprc is the inner ask, hprc
-     * the inner bid and hprc1 the outer bid.
+     * lprc is the inner ask price2, hprc the inner bid price3 and hprc1 the outer bid price4.
      */
     private void doUp() {
 
         String       coin    = coinTxt.getText().toString();   // 코인
-        String       price   = price1;
-        String       price1  = price2;
-        String       price2  = price3;
-        String       price3  = price4;
-        Double       lprc    = StoD(price1);
-        Double       hprc    = StoD(price2);
-        Double       hprc1   = StoD(price3);
+        Double       lprc    = StoD(price2);
+        Double       hprc    = StoD(price3);
+        Double       hprc1   = StoD(price4);
 
         // Acts only when btm sits on the outer bid.
         if (!btm.equals(hprc1)) return;
@@ -1087,7 +1081,7 @@ public class ScrollingActivity extends AppCompatActivity {
                     askIndex++;
                     if (askIndex == 1) {
                         new CancelMyOrder().execute(jsonObject.get("uuid").toString()); //취소하다
-                        new PostMyOrder().execute(coin, price, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
+                        new PostMyOrder().execute(coin, price1, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
                     }
                 }
             }
@@ -1111,16 +1105,12 @@ public class ScrollingActivity extends AppCompatActivity {
         // returns at once when btm is at or below Bottom.
         if (btm <= Bottom) return;
 
-        // Same shifted names as in doUp. lprc1 reads the unshifted field price4, the outer bid,
-        // like hprc1. Here yun is the coin balance, not KRW.
+        // The same names as in doUp. lprc1 reads price4, the outer bid, like hprc1. Here yun is
+        // the coin balance, not KRW.
         String       coin    = coinTxt.getText().toString();   // 코인
-        String       price   = price1;
-        String       price1  = price2;
-        String       price2  = price3;
-        String       price3  = price4;
-        Double       lprc    = StoD(price1);
-        Double       hprc    = StoD(price2);
-        Double       hprc1   = StoD(price3);
+        Double       lprc    = StoD(price2);
+        Double       hprc    = StoD(price3);
+        Double       hprc1   = StoD(price4);
         Double       lprc1   = StoD(price4);
         Double       yun     = StoD(coinbal);
 
@@ -1157,15 +1147,14 @@ public class ScrollingActivity extends AppCompatActivity {
             }
         }
 
-        // With own asks on the inner ask, every ask above it moves to price2, which here is the
-        // inner bid.
+        // With own asks on the inner ask, every ask above it moves to the inner bid price3.
         if(ask1 > 0) {
             try {
                 for (int i = 0; i < askMyOrder.length(); i++) {
                     JSONObject jsonObject = askMyOrder.getJSONObject(i);
                     if (StoD(jsonObject.get("price").toString()) > lprc) {
                         new CancelMyOrder().execute(jsonObject.get("uuid").toString()); //취소하다
-                        new PostMyOrder().execute(coin, price2, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
+                        new PostMyOrder().execute(coin, price3, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
                     }
                 }
             } catch (JSONException e) {
@@ -1181,8 +1170,8 @@ public class ScrollingActivity extends AppCompatActivity {
                     if (StoD(jsonObject.get("price").toString()) > lprc) {
                         askIndex++;
                         new CancelMyOrder().execute(jsonObject.get("uuid").toString()); //취소하다
-                        if (askIndex == 1) new PostMyOrder().execute(coin, price1, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
-                        else              new PostMyOrder().execute(coin, price2, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
+                        if (askIndex == 1) new PostMyOrder().execute(coin, price2, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
+                        else              new PostMyOrder().execute(coin, price3, jsonObject.get("remain").toString(), "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
                     }
                 }
             } catch (JSONException e) {
@@ -1204,7 +1193,7 @@ public class ScrollingActivity extends AppCompatActivity {
         // Steps btm down by the gap between the two asks unless btm is already the outer bid.
         // Example: asks 102 and 101 with btm 100 give 99. It is saved at once.
         if(!btm.equals(lprc1)) {
-            btm = btm - (StoD(price) - lprc);
+            btm = btm - (StoD(price1) - lprc);
             btmTxt.setText(Double.toString(btm));
             editor.putString("btm", btmTxt.getText().toString());   // btm 값을 저장
             editor.commit();         // 파일에 최종 반영함
@@ -1460,9 +1449,6 @@ public class ScrollingActivity extends AppCompatActivity {
             } else {
                 // btm lies above the outer bid without sitting on either bid price: cancel
                 // everything and sell at market.
-                String coin1 = coinTxt.getText().toString();   // 코인
-                String pric1 = price3;
-
                 try {
                     for (int i = 0; i < bidMyOrder.length(); i++) {
                         JSONObject jsonObject = bidMyOrder.getJSONObject(i);
@@ -1477,8 +1463,8 @@ public class ScrollingActivity extends AppCompatActivity {
                     msgTxt.setText("Trading: " + e);
                 }
 
-                if ((bal * StoD(pric1)) > 5060.0)
-                    new PostMyOrder().execute(coin1, "", Double.toString(bal), "ask", "market"); //코인, "", 매도량, "ask", "market"
+                if ((bal * hprc) > 5060.0)
+                    new PostMyOrder().execute(coin, "", Double.toString(bal), "ask", "market"); //코인, "", 매도량, "ask", "market"
             }
         } else {
             Double koef0;
@@ -1864,9 +1850,7 @@ public class ScrollingActivity extends AppCompatActivity {
         }
 
         // Counts completed passes for acountTxt.
-        int i = acount;
-        i++;
-        acount = i;
+        acount++;
         acountTxt.setText(Integer.toString(acount));
     }
 
@@ -1914,7 +1898,7 @@ public class ScrollingActivity extends AppCompatActivity {
             new PostMyOrder().execute(coin, pric, volm1, "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
         } else if (quoti > 1.9) {
             yun = koin / 2.0;
-            volm1 = Double.toString(yun);;
+            volm1 = Double.toString(yun);
             new PostMyOrder().execute(coin, pric, volm1, "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
             new PostMyOrder().execute(coin, pric, volm1, "ask", "limit"); // 코인, 가격, 수량, 매수매도, 지정가
         } else {
