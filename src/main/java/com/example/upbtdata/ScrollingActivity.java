@@ -1105,19 +1105,18 @@ public class ScrollingActivity extends AppCompatActivity {
         // returns at once when btm is at or below Bottom.
         if (btm <= Bottom) return;
 
-        // The same names as in doUp. lprc1 reads price4, the outer bid, like hprc1. Here yun is
-        // the coin balance, not KRW.
+        // The same names as in doUp. lprc1 reads price4, the outer bid, like hprc1.
         String       coin    = coinTxt.getText().toString();   // 코인
         Double       lprc    = StoD(price2);
         Double       hprc    = StoD(price3);
         Double       hprc1   = StoD(price4);
         Double       lprc1   = StoD(price4);
-        Double       yun     = StoD(coinbal);
+        Double       bal     = StoD(coinbal);
 
         if (!btm.equals(hprc)) return;
 
         // Otherwise the bids are only thinned by the inner-bid count bid1.
-        if (yun + arm > currq * 0.5) {
+        if (bal + arm > currq * 0.5) {
             try {
                 for (int i = 0; i < bidMyOrder.length(); i++) {
                     JSONObject jsonObject = bidMyOrder.getJSONObject(i);
@@ -1508,21 +1507,21 @@ public class ScrollingActivity extends AppCompatActivity {
                         if (pric0.equals(hprc)) num++;
 
                         else if (pric0.equals(hprc1)) {
-                            // Here remain is the filled part, vol minus remaining, so !(remain >
-                            // 0) means nothing of the order has filled yet.
-                            Double remain = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
+                            // filled is vol minus remaining, so !(filled > 0) means nothing of
+                            // the order has filled yet.
+                            Double filled = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
                             Double balanc = StoD(jsonObject.get("prenum").toString());
                             // Unfilled outer bids are pulled when mode0 > 2. They stay when their
                             // prenum is small against both bidmean and bal4 (scaled by koef3), or
                             // when the inner bid is under half the outer bid.
-                            if (!(remain > 0)
+                            if (!(filled > 0)
                                 && !(balanc < bidmean * koef3 && balanc < StoD(bal4) * koef3)
                                 && !(StoD(bal3) < StoD(bal4) * 0.5) && mode0 > 2) {
                                 new CancelMyOrder().execute(jsonObject.get("uuid").toString());
                             }
                         } else {
-                            Double remain = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
-                            if (!(remain > 0) && mode0 > 2) {
+                            Double filled = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
+                            if (!(filled > 0) && mode0 > 2) {
                                 new CancelMyOrder().execute(jsonObject.get("uuid").toString());
                             }
                         }
@@ -1636,10 +1635,10 @@ public class ScrollingActivity extends AppCompatActivity {
                             Double pric0 = StoD(jsonObject.get("price").toString());
 
                             if (pric0.equals(price0a)) {
-                                Double remain = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
-                                // remain == 0 unboxes the Double and compares numbers, so it holds
+                                Double filled = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
+                                // filled == 0 unboxes the Double and compares numbers, so it holds
                                 // only when the filled part is exactly 0.0.
-                                if (remain == 0 && mode0 > 2) {
+                                if (filled == 0 && mode0 > 2) {
                                     new CancelMyOrder().execute(jsonObject.get("uuid").toString());
                                 }
                             }
@@ -1680,8 +1679,8 @@ public class ScrollingActivity extends AppCompatActivity {
                                     Double pric0 = StoD(jsonObject.get("price").toString());
 
                                     if (pric0.equals(price0a)) {
-                                        Double remain = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
-                                        if (remain == 0 && mode0 > 2) {
+                                        Double filled = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
+                                        if (filled == 0 && mode0 > 2) {
                                             new CancelMyOrder().execute(jsonObject.get("uuid").toString());
                                         }
                                     }
@@ -1744,10 +1743,10 @@ public class ScrollingActivity extends AppCompatActivity {
 
                             if (pric0.equals(price1a)) {
                                 if (!(Strng > 1.0)) {
-                                    Double remain = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
+                                    Double filled = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
                                     Double balanc = StoD(jsonObject.get("prenum").toString());
 
-                                    if ((remain > 0) || ((balanc < StoD(bal2) * koef3)
+                                    if ((filled > 0) || ((balanc < StoD(bal2) * koef3)
                                                       && (StoD(bal4) > kmoa * 2.0
                                                       &&  askvolume > bidvolume * 0.5))) {
                                     } else {
@@ -1826,9 +1825,9 @@ public class ScrollingActivity extends AppCompatActivity {
 
                             if (pric0.equals(lprc)) {
                             } else if (pric0.equals(cprc)) {
-                                Double remain = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
+                                Double filled = StoD(jsonObject.get("vol").toString()) - StoD(jsonObject.get("remain").toString());
                                 Double balanc = StoD(jsonObject.get("prenum").toString());
-                                if ((remain == 0) && (balanc > StoD(bal1) * koef3)) {
+                                if ((filled == 0) && (balanc > StoD(bal1) * koef3)) {
                                     new CancelMyOrder().execute(jsonObject.get("uuid").toString()); //취소하다
                                 }
                             }
