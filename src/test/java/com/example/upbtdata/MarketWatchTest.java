@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 3 to 6: Hoga, Tick, Auto and Alarm against the exchange stand-in. */
+/** Hoga, Tick, Auto and Alarm against the exchange stand-in. */
 public class MarketWatchTest extends AppTestBase {
     private static final int[] PRICES = {R.id.Price1, R.id.Price2, R.id.Price3, R.id.Price4};
     private static final int[] BALS = {R.id.Bal1, R.id.Bal2, R.id.Bal3, R.id.Bal4};

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs 1 and 2: the start screen, the floating button and the options menu. */
+/** The start screen, the floating button and the options menu. */
 public class ScreenTest extends AppTestBase {
     private static final int[] SETTINGS = {R.id.CoinName, R.id.Mseconds, R.id.mode1, R.id.mode2, R.id.btm, R.id.max, R.id.Bottom, R.id.Minutes};
 

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-/** Jobs 7 to 9: Sale, Up, Down and Show against the exchange stand-in, and the rules of Trading. */
+/** Sale, Up, Down and Show against the exchange stand-in, and the rules of Trading. */
 public class TradingTest extends AppTestBase {
     private static final String[] WIDE_BOOK = {"ask 103 30000", "ask 104 10000", "bid 101 25000", "bid 100 40000"};
 
