@@ -1105,12 +1105,10 @@ public class ScrollingActivity extends AppCompatActivity {
         // returns at once when btm is at or below Bottom.
         if (btm <= Bottom) return;
 
-        // The same names as in doUp. lprc1 reads price4, the outer bid, like hprc1.
         String       coin    = coinTxt.getText().toString();   // 코인
         Double       lprc    = StoD(price2);
         Double       hprc    = StoD(price3);
         Double       hprc1   = StoD(price4);
-        Double       lprc1   = StoD(price4);
         Double       bal     = StoD(coinbal);
 
         if (!btm.equals(hprc)) return;
@@ -1191,7 +1189,7 @@ public class ScrollingActivity extends AppCompatActivity {
 
         // Steps btm down by the gap between the two asks unless btm is already the outer bid.
         // Example: asks 102 and 101 with btm 100 give 99. It is saved at once.
-        if(!btm.equals(lprc1)) {
+        if(!btm.equals(hprc1)) {
             btm = btm - (StoD(price1) - lprc);
             btmTxt.setText(Double.toString(btm));
             editor.putString("btm", btmTxt.getText().toString());   // btm 값을 저장
